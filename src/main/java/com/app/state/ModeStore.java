@@ -1,0 +1,79 @@
+package com.app.state;
+
+import com.app.store.Action;
+import com.app.store.Reducer;
+import com.app.state.confirm.EffectReducer;
+import com.app.screen.edit.EditReducer;
+import com.app.state.effect.EffectStore;
+import com.app.state.effect.SaveState;
+import com.app.screen.gallery.GalleryStateStore;
+import com.app.state.power.EffectPowerStore;
+import com.app.state.power.SaveStatusAction;
+
+public class ModeStore extends Reducer<ModeState> {
+
+	public enum ModeAction implements Action {
+		MOVE_TO_GALLERY,
+		RETURN_FROM_GALLERY,
+		RETURN_FROM_EDIT_DONE,
+		MOVE_TO_EDIT,
+		RETURN_FROM_EDIT,
+		ACTIVITY_PAUSE,
+	};
+
+	public final EffectStore effectStore = new EffectStore();
+	public final GalleryStateStore lutStore = new GalleryStateStore();
+	public final EditReducer borderStore = new EditReducer();
+	public final EffectReducer confirmFilterStore = new EffectReducer();
+	public final EffectPowerStore effectPowerStore = new EffectPowerStore();
+
+	public ModeStore() {
+		super(new ModeState());
+	}
+
+	/**
+	 * Any other action, including ones that are not ModeActions, keeps the current mode.
+	 */
+	private CaptureMode modeFor(final ModeState state, Action action) {
+		return ModeAction.MOVE_TO_GALLERY == action ? CaptureMode.MODE_GALLERY :
+			   ModeAction.RETURN_FROM_GALLERY == action ? CaptureMode.MODE_CAMERA :
+			   ModeAction.MOVE_TO_EDIT == action ? CaptureMode.MODE_CONFIRM :
+			   ModeAction.RETURN_FROM_EDIT == action ? CaptureMode.MODE_GALLERY :
+			   state.mode;
+	}
+
+	/**
+	 * RETURN_FROM_EDIT sets editing while moving to gallery; only RETURN_FROM_EDIT_DONE clears it.
+	 */
+	private boolean editingFor(final ModeState state, Action action) {
+		return ModeAction.RETURN_FROM_EDIT == action ? true :
+			   ModeAction.RETURN_FROM_EDIT_DONE == action ? false :
+			   state.editing;
+	}
+
+	@Override
+	public ModeState reduce(ModeState state, Action action) {
+		// While editing, every action except RETURN_FROM_EDIT_DONE is dropped, and the child
+		// stores never see it.
+		if (state.editing && ModeAction.RETURN_FROM_EDIT_DONE != action) {
+			return state;
+		}
+
+		// Read before the child dispatches so that a status change caused by this action is
+		// detected.
+		SaveState prevEdit = effectStore.state.get();
+		ModeState modeState = new ModeState(modeFor(state, action), editingFor(state, action));
+		effectStore.dispatch(action);
+		lutStore.dispatch(action);
+		borderStore.dispatch(action);
+		confirmFilterStore.dispatch(action);
+		effectPowerStore.dispatch(action);
+		SaveState currentEdit = effectStore.state.get();
+		if (prevEdit.status != currentEdit.status) {
+			// Sends the new status through every store again. Recursion stops once status is
+			// unchanged, and it returns at once if modeState is editing.
+			return reduce(modeState, new SaveStatusAction(effectStore.state.get().status));
+		}
+		return modeState;
+	}
+}
