@@ -1,11 +1,11 @@
 package com.app.state;
 
-import com.app.store.Action;
-import com.app.store.Reducer;
+import com.app.flux.Action;
+import com.app.flux.Reducer;
 import com.app.state.confirm.EffectReducer;
 import com.app.screen.edit.EditReducer;
-import com.app.state.effect.EffectStore;
-import com.app.state.effect.SaveState;
+import com.core.state.camera.CameraReducer;
+import com.core.state.camera.SaveState;
 import com.app.screen.gallery.GalleryStateStore;
 import com.app.state.power.EffectPowerStore;
 import com.app.state.power.SaveStatusAction;
@@ -21,10 +21,10 @@ public class ModeStore extends Reducer<ModeState> {
 		ACTIVITY_PAUSE,
 	};
 
-	public final EffectStore effectStore = new EffectStore();
+	public final CameraReducer effectStore = new CameraReducer();
 	public final GalleryStateStore lutStore = new GalleryStateStore();
 	public final EditReducer borderStore = new EditReducer();
-	public final EffectReducer confirmFilterStore = new EffectReducer();
+	public final EffectReducer filterStore = new EffectReducer();
 	public final EffectPowerStore effectPowerStore = new EffectPowerStore();
 
 	public ModeStore() {
@@ -61,18 +61,18 @@ public class ModeStore extends Reducer<ModeState> {
 
 		// Read before the child dispatches so that a status change caused by this action is
 		// detected.
-		SaveState prevEdit = effectStore.state.get();
+		SaveState prevEdit = effectStore.store.getState();
 		ModeState modeState = new ModeState(modeFor(state, action), editingFor(state, action));
 		effectStore.dispatch(action);
 		lutStore.dispatch(action);
 		borderStore.dispatch(action);
-		confirmFilterStore.dispatch(action);
+		filterStore.dispatch(action);
 		effectPowerStore.dispatch(action);
-		SaveState currentEdit = effectStore.state.get();
+		SaveState currentEdit = effectStore.store.getState();
 		if (prevEdit.status != currentEdit.status) {
 			// Sends the new status through every store again. Recursion stops once status is
 			// unchanged, and it returns at once if modeState is editing.
-			return reduce(modeState, new SaveStatusAction(effectStore.state.get().status));
+			return reduce(modeState, new SaveStatusAction(effectStore.store.getState().status));
 		}
 		return modeState;
 	}

@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.flux.Callback;
-import com.app.flux.Task;
 import com.app.geometry.Bounds;
 import com.app.screen.edit.filter.BreakColorEffect;
 import com.app.screen.edit.filter.NoiseEffect;
 import com.app.state.confirm.EffectState;
-import com.app.screen.save.SaveState;
+import com.core.state.camera.SaveState;
 import com.app.filter.DateStampFilter;
 import com.velretro.cam.plus.R;
 import com.velretro.camera.classic.FilterCamera;
@@ -74,7 +73,7 @@ public class EditPresenter {
             public void onChanged(EditState current) {
                 // Effect and save states are read at this moment, not observed. A change in either
                 // of them alone triggers nothing here.
-                updateView(previous, current, effectState.getValue(), saveState.getValue());
+                updateView(previous, current, effectState.getState(), saveState.getState());
                 previous = current;
             }
         });
@@ -92,9 +91,9 @@ public class EditPresenter {
      */
     private void setDateTextEnabled(final boolean dateTextEnabled) {
         menuList.setIsDateTextEnabled(dateTextEnabled);
-        effectHost.runCallback(new Task<Boolean>() {
+        effectHost.runCallback(new com.common.task.Observer<Boolean>() {
             @Override
-            public Boolean run() {
+            public Boolean call() {
                 jp.co.cyberagent.android.gpuimage.e
                 currentFilter = effectHost.getFilterGroup();
                 List<d> list = currentFilter.l();
@@ -219,10 +218,10 @@ public class EditPresenter {
      * list in place.
      */
     private void rebuildFilterChain(final EffectSetting[] effects, final int randomBlendIndex, final boolean dateTextEnabled) {
-        effectHost.runCallback(new Task<Boolean>() {
+        effectHost.runCallback(new com.common.task.Observer<Boolean>() {
 
             @Override
-            public Boolean run() {
+            public Boolean call() {
                 jp.co.cyberagent.android.gpuimage.e
                 currentFilter = effectHost.getFilterGroup();
                 List<d> list = currentFilter.l();

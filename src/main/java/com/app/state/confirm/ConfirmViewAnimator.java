@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 
-import app.observe.ObservableValue;
-import app.observe.Observer;
+import state.core.Observable;
+import state.core.Observer;
 import com.app.anim.ViewAnimations;
 import com.velretro.cam.plus.R;
 
@@ -126,7 +126,7 @@ public class ConfirmViewAnimator {
 		effectPowerTopLayer.startAnimation(anim2);
 	}
 
-	public ConfirmViewAnimator(final ObservableValue<EffectState> state, final View screen) {
+	public ConfirmViewAnimator(final Observable<EffectState> state, final View screen) {
 
 		// Looked up once; each id must exist in screen, or later visibility calls fail.
 		confirmLayout = screen.findViewById(R.id.confirm_layout);

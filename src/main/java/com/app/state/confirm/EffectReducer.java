@@ -1,7 +1,7 @@
 package com.app.state.confirm;
 
-import com.app.store.Action;
-import com.app.store.Reducer;
+import com.app.flux.Action;
+import com.app.flux.Reducer;
 import com.app.state.ModeStore;
 import com.app.screen.edit.EffectType;
 

@@ -1,6 +1,6 @@
 package com.app.state.confirm;
 
-import com.app.store.Action;
+import com.app.flux.Action;
 import com.app.screen.edit.EffectType;
 
 /**

@@ -1,15 +1,15 @@
 package com.app.state.confirm;
 
-import com.app.store.Action;
-import com.app.store.Observable;
+import com.app.flux.Action;
+import com.app.flux.Callback;
 
 /**
  * Dispatched as an action; carries an observable path rather than a plain string.
  */
 public class PathState implements Action {
-	public final Observable<String> imagePath;
+	public final Callback<String> imagePath;
 
-	public PathState(final Observable<String> imagePath) {
+	public PathState(final Callback<String> imagePath) {
 		this.imagePath = imagePath;
 	}
 }

@@ -32,8 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.g_2;
-import com.core.async.Observable;
-import com.core.async.Observer;
+import com.app.flux.Callback;
+import com.common.task.Observer;
 import com.app.geometry.Bounds;
 import com.velretro.camera.gesture.SwipeTouchListener;
 import com.app.state.CaptureMode;
@@ -45,7 +45,7 @@ import com.core.state.camera.PreviewRectAction;
 import com.core.state.camera.SaveState;
 import com.core.state.camera.TimerStart;
 import com.core.state.camera.TimerTick;
-import com.core.state.confirm.ConfirmReducer;
+import com.app.state.confirm.EffectReducer;
 import com.app.state.confirm.ConfirmViewAnimator;
 import com.app.state.confirm.PathState;
 import com.app.screen.gallery.TargetAction;
@@ -54,10 +54,10 @@ import com.core.state.display.EffectDisplay;
 import com.app.screen.edit.EditPresenter;
 import com.app.screen.edit.EditReducer;
 import com.app.screen.edit.EffectType;
+import com.app.state.confirm.FilterIndexAction;
 import com.app.state.confirm.FilterTypeAction;
 import com.app.screen.edit.FilterValueAction;
 import com.app.screen.gallery.GalleryVisibility;
-import com.core.state.gallery.LoadImageAction;
 import com.velretro.camera.classic.FilterCamera;
 import com.velretro.camera.classic.lut.LutLibrary;
 import com.velretro.camera.classic.util.DensityUtils;
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A null bitmap installs a group holding only a d, with no LUT. The LUT strength is taken from
-     * effectValues[0] in borderStore.
+     * effects[0] in borderStore.
      */
     private void applyEffectBitmap(Bitmap bitmap, boolean uiChangeOnly) {
         e currentEffect = new e();
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
         if (null != bitmap) {
             h selectedEffect = new h();
 
-            selectedEffect.a(effectController.borderStore.store.getState().effectValues[0].power);
+            selectedEffect.a(effectController.borderStore.store.getState().effects[0].strength);
             selectedEffect.a(bitmap);
             // A new e is built when no effect exists yet or when uiChangeOnly is set. Otherwise
             // the existing group is updated in place through a(0, ...) and installed again.
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        effectController.dispatch(new PathState(new Observable<String>()
+        effectController.dispatch(new PathState(new Callback<String>()
 
                                          {
                                              @Override
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
         boolean uiChangeOnly = effectController.filterStore.store.getState().confirmVisible;
         mainPowerView.setPower(LutLibrary.getIntensity(filterIndex, cameraSession.isFrontFacing()));
         applyEffectBitmap(LutLibrary.loadLutBitmap(filterIndex, cameraSession.isFrontFacing()), (effectController.store.getState().mode == CaptureMode.MODE_CONFIRM));
-        effectController.dispatch(new FilterTypeAction(filterIndex, uiChangeOnly));
+        effectController.dispatch(new FilterIndexAction(filterIndex, uiChangeOnly));
         filterListAdapter.notifyDataSetChanged();
         confirmFilterAdapter.notifyDataSetChanged();
     }
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void updateMainPowerText() {
-        float power = effectController.borderStore.store.getState().effectValues[0].power;
+        float power = effectController.borderStore.store.getState().effects[0].strength;
         // Rounds half up and pads to two digits: 0.456 gives "46%", 0.05 gives "05%", and 1.0
         // gives "100%". This differs from showEffectPower, which truncates.
         mainPowerText.setText(String.format(Locale.ENGLISH, "%02d%%", (int) (power * 100.f + 0.5)));
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPowerChanged(float power) {
                 showEffectPower(power);
-                EffectType target = effectController.filterStore.store.getState().effectType;
+                EffectType target = effectController.filterStore.store.getState().filterType;
                 effectController.dispatch(new FilterValueAction(target, power));
             }
         });
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity {
                     savedFilterIndex = currentFilterIndex;
                     currentFilterIndex = -1;
                     filterListAdapter.notifyDataSetChanged();
-                    effectController.dispatch(ConfirmReducer.ListAction.SHOW_CONFIRM_FILTER_LIST);
+                    effectController.dispatch(EffectReducer.ListAction.SHOW_CONFIRM_FILTER_LIST);
                 } else {
                     // Menu positions index this array directly, so entry 0 is never reached from
                     // here; position 0 is handled above.
@@ -799,13 +799,13 @@ public class MainActivity extends AppCompatActivity {
                         effectController.dispatch(EditReducer.DateTextToggle.TOGGLE_DATE_TEXT);
                     } else {
                         EffectType effect = effectList[position];
-                        // effectValues is indexed by the effect's ordinal.
-                        float power = effectController.borderStore.store.getState().effectValues[effect.ordinal()].power;
+                        // effects is indexed by the effect's ordinal.
+                        float power = effectController.borderStore.store.getState().effects[effect.ordinal()].strength;
                         powerScrollView.setPower(power);
                         powerScrollView.setIsPositiveOnly(isPositiveOnly);
                         showEffectPower(power);
                         setEffectTitle(title);
-                        effectController.dispatch(new TargetAction(effect));
+                        effectController.dispatch(new FilterTypeAction(effect));
                     }
                 }
 
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void cancelEffectList() {
-        effectController.dispatch(ConfirmReducer.ListAction.CANCEL_CONFIRM_EFFECT_LIST);
+        effectController.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_EFFECT_LIST);
     }
 
     /**
@@ -920,11 +920,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onApplyEffectPower(View view) {
-        effectController.dispatch(ConfirmReducer.ListAction.CONFIRM_CONFIRM_EFFECT_LIST);
+        effectController.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_EFFECT_LIST);
     }
 
     public void onApplyFilterConfirm(View view) {
-        effectController.dispatch(ConfirmReducer.ListAction.CONFIRM_CONFIRM_FILTER_LIST);
+        effectController.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_FILTER_LIST);
     }
 
     /**
@@ -975,7 +975,7 @@ public class MainActivity extends AppCompatActivity {
         }
         currentFilterIndex = savedFilterIndex;
         filterListAdapter.notifyDataSetChanged();
-        effectController.dispatch(ConfirmReducer.ListAction.CANCEL_CONFIRM_FILTER_LIST);
+        effectController.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_FILTER_LIST);
     }
 
     public void onChangeCamera(View view) {
@@ -989,7 +989,7 @@ public class MainActivity extends AppCompatActivity {
                 cameraChangeCurtain.startAnimation(animation);
                 cameraController.queueTask(new Observer() {
                     @Override
-                    public Object get() {
+                    public Object call() {
                         return execute();
                     }
 
@@ -1029,7 +1029,7 @@ public class MainActivity extends AppCompatActivity {
                                     final Runnable self = this;
                                     cameraController.queueTask(new Observer() {
                                         @Override
-                                        public Object get() {
+                                        public Object call() {
                                             return execute();
                                         }
 
@@ -1125,7 +1125,7 @@ public class MainActivity extends AppCompatActivity {
         progress.setMessage("Saving");
         progress.setIndeterminate(true);
         progress.show();
-        effectController.dispatch(new PathState(new Observable<String>()
+        effectController.dispatch(new PathState(new Callback<String>()
 
                                          {
                                              @Override
@@ -1189,7 +1189,7 @@ public class MainActivity extends AppCompatActivity {
         double height = rootView.getHeight() - actionBarHeight - menuHeight;
         Bounds bounds = new Bounds(0.0, actionBarHeight, width, height);
         String currentImageFilename = galleryView.getSelectedImage();
-        effectController.dispatch(new LoadImageAction(new String(currentImageFilename), bounds));
+        effectController.dispatch(new TargetAction(new String(currentImageFilename), bounds));
     }
 
     /**

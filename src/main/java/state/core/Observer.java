@@ -1,0 +1,5 @@
+package state.core;
+
+public interface Observer<T> {
+	void onChanged(T state);
+}

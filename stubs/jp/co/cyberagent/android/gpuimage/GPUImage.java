@@ -1,0 +1,98 @@
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.app.flux.Callback;
+import com.common.task.Observer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for the fork's GPUImage: it joins the camera, the renderer and its filter group, and
+ * saves the picture the renderer holds. Fields: a the context, b the renderer, d the first group.
+ */
+public class GPUImage {
+    protected Context a;
+    protected GPUImageRenderer b;
+    protected GPUImageFilterGroup d;
+    private GLSurfaceView surfaceView;
+
+    /**
+     * Whether the device runs OpenGL ES 2.0; the stand-in draws without GL, so always.
+     */
+    public boolean a(Context context) {
+        return true;
+    }
+
+    public void setGLSurfaceView(GLSurfaceView view) {
+        surfaceView = view;
+    }
+
+    public void setFilter(e filter) {
+        b.setFilter(filter);
+        requestRender();
+    }
+
+    public e getFilterGroup() {
+        return b.filter;
+    }
+
+    /**
+     * Sends the camera's preview frames to the renderer and starts the preview.
+     */
+    public void setUpCamera(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
+        camera.setPreviewCallback(b);
+        Rotation rotation = Rotation.values()[(degrees / 90) % 4];
+        b.a(rotation, flipHorizontal, flipVertical);
+        camera.startPreview();
+    }
+
+    public void queueTask(Observer task) {
+        b.a(task);
+    }
+
+    public void requestRender() {
+        if (null != surfaceView) {
+            surfaceView.invalidate();
+        }
+    }
+
+    /**
+     * Writes the renderer's picture (the image loaded last, or the latest camera frame) as a JPEG
+     * in the public folder, adds it to the media store unless galleryHiding, and calls back with
+     * its path.
+     */
+    public void saveImage(String folder, String fileName, boolean galleryHiding, Callback<String> callback) {
+        Bitmap picture = OpenGlUtils.picture(b.d);
+        if (null == picture) {
+            picture = Bitmap.createBitmap(Math.max(1, b.m_2), Math.max(1, b.n_2), Bitmap.Config.ARGB_8888);
+        }
+        File directory = Environment.getExternalStoragePublicDirectory(folder);
+        directory.mkdirs();
+        File file = new File(directory, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (!galleryHiding) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.Media.SIZE, file.length());
+            a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        callback.onResult(file.getAbsolutePath());
+    }
+}
