@@ -1,9 +1,12 @@
 package jp.co.cyberagent.android.gpuimage;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -14,6 +17,7 @@ import com.common.task.Observer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Stand-in for the fork's GPUImage: it joins the camera, the renderer and its filter group, and
@@ -67,32 +71,42 @@ public class GPUImage {
 
     /**
      * Writes the renderer's picture (the image loaded last, or the latest camera frame) as a JPEG
-     * in the public folder, adds it to the media store unless galleryHiding, and calls back with
-     * its path.
+     * in the public folder and calls back with its path. Unless galleryHiding, the file is made
+     * through the media store, which lists it from then on.
      */
     public void saveImage(String folder, String fileName, boolean galleryHiding, Callback<String> callback) {
         Bitmap picture = OpenGlUtils.picture(b.d);
         if (null == picture) {
             picture = Bitmap.createBitmap(Math.max(1, b.m_2), Math.max(1, b.n_2), Bitmap.Config.ARGB_8888);
         }
-        File directory = Environment.getExternalStoragePublicDirectory(folder);
-        directory.mkdirs();
-        File file = new File(directory, fileName);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        ContentResolver resolver = a.getContentResolver();
+        String path;
+        try {
+            if (galleryHiding) {
+                File directory = Environment.getExternalStoragePublicDirectory(folder);
+                directory.mkdirs();
+                path = new File(directory, fileName).getAbsolutePath();
+                try (OutputStream out = new FileOutputStream(path)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                }
+            } else {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+                Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                }
+                try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                    cursor.moveToFirst();
+                    path = cursor.getString(0);
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
-        if (!galleryHiding) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.Images.Media.SIZE, file.length());
-            a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        callback.onResult(file.getAbsolutePath());
+        callback.onResult(path);
     }
 }
