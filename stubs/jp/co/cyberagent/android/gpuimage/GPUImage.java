@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -70,15 +71,20 @@ public class GPUImage {
     }
 
     /**
-     * Writes the renderer's picture (the image loaded last, or the latest camera frame) as a JPEG
-     * in the public folder and calls back with its path. Unless galleryHiding, the file is made
-     * through the media store, which lists it from then on.
+     * Writes the renderer's picture (the image loaded last, or the latest camera frame), turned as
+     * it is shown, as a JPEG in the public folder and calls back with its path. Unless
+     * galleryHiding, the file is made through the media store, which lists it from then on.
      */
     public void saveImage(String folder, String fileName, boolean galleryHiding, Callback<String> callback) {
         Bitmap picture = OpenGlUtils.picture(b.d);
         if (null == picture) {
             picture = Bitmap.createBitmap(Math.max(1, b.m_2), Math.max(1, b.n_2), Bitmap.Config.ARGB_8888);
         }
+        // As the renderer shows it: flipped in texture space, then turned.
+        Matrix matrix = new Matrix();
+        matrix.setScale(b.flipHorizontal ? -1 : 1, b.flipVertical ? -1 : 1);
+        matrix.postRotate(90 * b.r.ordinal());
+        picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
         ContentResolver resolver = a.getContentResolver();
         String path;
         try {
