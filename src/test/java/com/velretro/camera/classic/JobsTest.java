@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.filter.BitmapTexture;
+import com.app.filter.DateStampFilter;
 import com.app.screen.edit.EditState;
 import com.app.screen.edit.EffectType;
 import com.app.screen.edit.RandomizeAction;
@@ -39,12 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.b_2;
 import jp.co.cyberagent.android.gpuimage.d;
 import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 import jp.co.cyberagent.android.gpuimage.h;
 
 import static com.velretro.camera.classic.Screen.cell;
@@ -313,6 +317,7 @@ public class JobsTest {
         assertEquals(View.VISIBLE, view(R.id.gallery_layout).getVisibility());
         GalleryView gallery = (GalleryView) view(R.id.gallery_view);
         assertEquals(List.of("sunset", "forest", "beach"), names(gallery));
+        assertNotNull(((ImageView) cell(activity, R.id.gallery_view, 0).findViewById(R.id.image_view)).getDrawable());
 
         click(activity, R.id.gallery_folder_name);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -397,10 +402,19 @@ public class JobsTest {
     }
 
     @Test
-    public void editorDateMenuTogglesTheStamp() {
+    public void editorDateMenuTogglesTheStamp() throws Exception {
         openEditor(0);
+        DateStampFilter stamp = inChain(DateStampFilter.class);
+        Method picture = OpenGlUtils.class.getDeclaredMethod("picture", int.class);
+        picture.setAccessible(true);
+        for (BitmapTexture[] row : (BitmapTexture[][]) field(stamp, "digitBitmaps")) {
+            for (BitmapTexture glyph : row) {
+                assertNotNull(picture.invoke(null, glyph.textureIds[0]));
+            }
+        }
         menu(0);
         assertFalse(store.borderStore.store.getState().dateTextEnabled);
+        assertTrue(field(stamp, "enabled"));
         assertEquals(View.INVISIBLE, cell(activity, R.id.confirm_menu_list, 0).findViewById(R.id.selected_dot_view).getVisibility());
         menu(0);
         assertTrue(store.borderStore.store.getState().dateTextEnabled);
