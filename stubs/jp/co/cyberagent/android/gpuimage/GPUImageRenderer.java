@@ -23,8 +23,6 @@ public abstract class GPUImageRenderer implements Camera.PreviewCallback {
     protected Rotation r = Rotation.NORMAL;
     protected boolean flipHorizontal;
     protected boolean flipVertical;
-    protected boolean processingEnabled;
-    protected float[] backgroundColor = new float[4];
     e filter;
 
     public GPUImageRenderer(e filter) {
@@ -58,12 +56,16 @@ public abstract class GPUImageRenderer implements Camera.PreviewCallback {
         }
     }
 
+    /**
+     * Sets the GL clear colour; there is no GL to clear.
+     */
     public void a(double red, double green, double blue, double alpha) {
-        backgroundColor = new float[]{(float) red, (float) green, (float) blue, (float) alpha};
     }
 
+    /**
+     * Turns the GL processing of the picture on or off; there is none.
+     */
     public void b(boolean processingEnabled) {
-        this.processingEnabled = processingEnabled;
     }
 
     /**
