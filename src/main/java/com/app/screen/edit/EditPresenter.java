@@ -358,6 +358,7 @@ public class EditPresenter {
                     } else if(EffectType.TYPE_BREAK_COLOR.ordinal() == i ) {
                         if( currentOffset < list.size()  && list.get(currentOffset) instanceof BreakColorEffect ) {
                             if( isEnabled ) {
+                                ((BreakColorEffect) list.get(currentOffset)).setPower(power);
                                 ++currentOffset;
                             } else {
                                 list.get(currentOffset).d();
@@ -414,6 +415,9 @@ public class EditPresenter {
                                 // This is the same negation as in setDateTextEnabled.
                                 filter.setEnabled(!dateTextEnabled);
                                 ++currentOffset;
+                            } else {
+                                list.get(currentOffset).d();
+                                list.remove(currentOffset);
                             }
                         } else if( isEnabled ) {
                             DateStampFilter filter = new DateStampFilter();

@@ -69,12 +69,13 @@ public class CameraRulesTest {
         Camera.Area area = camera.getParameters().getFocusAreas().get(0);
         assertEquals(2, area.rect.width());
         assertEquals(2, area.rect.height());
-        assertEquals(499, area.rect.centerX(), 1);
+        assertEquals(0, area.rect.centerX(), 1);
+        assertEquals(500, area.rect.centerY(), 1);
         assertEquals(100, area.weight);
         assertEquals(area.rect, camera.getParameters().getMeteringAreas().get(0).rect);
         focusAt.invoke(session, 0f, 0f);
         area = camera.getParameters().getFocusAreas().get(0);
-        assertEquals(-1000, area.rect.centerX(), 30);
-        assertEquals(-1000, area.rect.centerY(), 30);
+        assertEquals(1000, area.rect.centerX());
+        assertEquals(-1000, area.rect.centerY());
     }
 }

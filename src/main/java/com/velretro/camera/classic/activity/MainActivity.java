@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
                 // Camera.Area, e.g. 0.75 becomes (0.75 - 0.5) * 2000 = 500.
                 matrix.postTranslate(-0.5f, -0.5f);
                 matrix.postScale(2000.0f, 2000.0f);
-                matrix.postRotate((float) (Math.PI / 2));
+                matrix.postRotate(90);
                 matrix.mapPoints(points);
 
                 ArrayList<Camera.Area> areaList = new ArrayList<>();

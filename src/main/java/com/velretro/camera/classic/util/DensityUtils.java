@@ -19,7 +19,7 @@ public class DensityUtils {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = ProApp.getInstance().getResources().getDisplayMetrics();
-        int px = Math.round(displayMetrics.densityDpi * dp / 160);
+        int px = Math.round(displayMetrics.densityDpi * dp / 160f);
         return px;
     }
 }

@@ -187,8 +187,8 @@ public class GalleryView extends RecyclerView {
     }
 
     /**
-     * Newest first by DATE_ADDED. Rows with a null DISPLAY_NAME are skipped. Each kept image is
-     * added to results and to the list for its parent directory.
+     * Newest first by DATE_ADDED. Rows with a null DISPLAY_NAME or DATA are skipped. Each kept image
+     * is added to results and to the list for its parent directory.
      */
     private void queryImages(ArrayList<MediaItem> results, HashMap<String, ArrayList<MediaItem>> folders) {
         final String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE};
@@ -213,9 +213,7 @@ public class GalleryView extends RecyclerView {
                 final String displayName = cursor.getString(displayNameIdx);
                 final String size = cursor.getString(sizeIdx);
                 ++i;
-                if (null != displayName) {
-                    // A null DATA value makes File throw, and loadImages then keeps its previous
-                    // lists.
+                if (null != displayName && null != path) {
                     MediaItem entry = new MediaItem(new File(path).getParent(), id, path);
                     if (folders.containsKey(entry.folder)) {
                         folders.get(entry.folder).add(entry);

@@ -22,7 +22,7 @@ public class MainPowerScrollView extends View {
     private int trackMargin;
     private int trackHalfThickness;
     private OnPowerChangeListener listener;
-    private float power = -0.75f;
+    private float power = 0f;
     private Rect bounds = new Rect();
     private Paint fillPaint = new Paint();
     private Paint trackPaint = new Paint();
@@ -88,7 +88,7 @@ public class MainPowerScrollView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        bounds.set(left, top, right, bottom);
+        bounds.set(0, 0, right - left, bottom - top);
         if (changed) {
             invalidate();
         }
