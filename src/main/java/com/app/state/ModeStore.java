@@ -21,9 +21,9 @@ public class ModeStore extends Reducer<ModeState> {
 		ACTIVITY_PAUSE,
 	};
 
-	public final CameraReducer effectStore = new CameraReducer();
-	public final GalleryStateStore lutStore = new GalleryStateStore();
-	public final EditReducer borderStore = new EditReducer();
+	public final CameraReducer cameraStore = new CameraReducer();
+	public final GalleryStateStore galleryStore = new GalleryStateStore();
+	public final EditReducer editStore = new EditReducer();
 	public final EffectReducer filterStore = new EffectReducer();
 	public final EffectPowerStore effectPowerStore = new EffectPowerStore();
 
@@ -61,18 +61,18 @@ public class ModeStore extends Reducer<ModeState> {
 
 		// Read before the child dispatches so that a status change caused by this action is
 		// detected.
-		SaveState prevEdit = effectStore.store.getState();
+		SaveState previousCamera = cameraStore.store.getState();
 		ModeState modeState = new ModeState(modeFor(state, action), editingFor(state, action));
-		effectStore.dispatch(action);
-		lutStore.dispatch(action);
-		borderStore.dispatch(action);
+		cameraStore.dispatch(action);
+		galleryStore.dispatch(action);
+		editStore.dispatch(action);
 		filterStore.dispatch(action);
 		effectPowerStore.dispatch(action);
-		SaveState currentEdit = effectStore.store.getState();
-		if (prevEdit.status != currentEdit.status) {
+		SaveState currentCamera = cameraStore.store.getState();
+		if (previousCamera.status != currentCamera.status) {
 			// Sends the new status through every store again. Recursion stops once status is
 			// unchanged, and it returns at once if modeState is editing.
-			return reduce(modeState, new SaveStatusAction(effectStore.store.getState().status));
+			return reduce(modeState, new SaveStatusAction(cameraStore.store.getState().status));
 		}
 		return modeState;
 	}

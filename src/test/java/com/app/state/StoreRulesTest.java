@@ -24,14 +24,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules of ModeStore and its child reducers that the jobs rest on.
+ * The rules of ModeStore and its child reducers that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRulesTest {
     private final ModeStore store = new ModeStore();
 
     private EffectSetting effect(EffectType type) {
-        return store.borderStore.store.getState().effects[type.ordinal()];
+        return store.editStore.store.getState().effects[type.ordinal()];
     }
 
     @Test
@@ -44,8 +44,8 @@ public class StoreRulesTest {
         store.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
         store.dispatch(CameraReducer.CameraAction.CHANGE_FLASH);
         assertEquals(CaptureMode.MODE_GALLERY, store.store.getState().mode);
-        assertTrue(store.lutStore.store.getState().enabled);
-        assertFalse(store.effectStore.store.getState().flashEnabled);
+        assertTrue(store.galleryStore.store.getState().enabled);
+        assertFalse(store.cameraStore.store.getState().flashEnabled);
 
         store.dispatch(ModeStore.ModeAction.RETURN_FROM_EDIT_DONE);
         assertFalse(store.store.getState().editing);
@@ -67,9 +67,9 @@ public class StoreRulesTest {
 
         store.dispatch(new TimerStart(20000));
         store.dispatch(ModeStore.ModeAction.ACTIVITY_PAUSE);
-        assertEquals(0, store.effectStore.store.getState().timerStartTime);
+        assertEquals(0, store.cameraStore.store.getState().timerStartTime);
         assertEquals(0, (int) store.effectPowerStore.store.getState());
-        assertTrue(store.effectStore.store.getState().timerEnabled);
+        assertTrue(store.cameraStore.store.getState().timerEnabled);
     }
 
     @Test
@@ -95,11 +95,11 @@ public class StoreRulesTest {
 
     @Test
     public void editSnapshotsAreRestoredByGalleryAndCancels() {
-        EffectSetting[] before = store.borderStore.store.getState().effects;
+        EffectSetting[] before = store.editStore.store.getState().effects;
         store.dispatch(ModeStore.ModeAction.MOVE_TO_GALLERY);
         store.dispatch(new FilterValueAction(EffectType.TYPE_CONTRAST, 0.4f));
         store.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
-        assertSame(before, store.borderStore.store.getState().effects);
+        assertSame(before, store.editStore.store.getState().effects);
 
         store.dispatch(new FilterValueAction(EffectType.TYPE_BRIGHTNESS, 0.2f));
         store.dispatch(new FilterTypeAction(EffectType.TYPE_SHARPEN));
@@ -129,7 +129,7 @@ public class StoreRulesTest {
         Set<Integer> indexes = new HashSet<>();
         for (int i = 0; i < 200; ++i) {
             store.dispatch(new RandomizeAction(1, false));
-            indexes.add(store.borderStore.store.getState().randomIndex);
+            indexes.add(store.editStore.store.getState().randomIndex);
         }
         assertTrue(effect(EffectType.TYPE_BLEND).enabled);
         assertTrue(indexes.contains(-1));
@@ -138,6 +138,6 @@ public class StoreRulesTest {
         }
         assertTrue(indexes.size() > 5);
         store.dispatch(new RandomizeAction(1, true));
-        assertEquals(-1, store.borderStore.store.getState().randomIndex);
+        assertEquals(-1, store.editStore.store.getState().randomIndex);
     }
 }

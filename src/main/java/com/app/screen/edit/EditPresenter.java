@@ -57,10 +57,10 @@ public class EditPresenter {
             pro.gg.os.R.attr.com_facebook_is_cropped,
             pro.gg.os.R.attr.com_facebook_login_text,
     };
-    private final FilterCamera effectHost;
+    private final FilterCamera filterCamera;
 
     public EditPresenter(final Observable<EditState> state, final Observable<EffectState> effectState, final Observable<SaveState> saveState, FilterCamera camera, View activityView) {
-        this.effectHost = camera;
+        this.filterCamera = camera;
         this.menuList = (ConfirmBottomMenuView) activityView.findViewById(R.id.confirm_menu_list);
         this.powerPercentText = (TextView) activityView.findViewById(R.id.confirm_filter_power_percent_text);
         this.powerScrollView = (PowerScrollView) activityView.findViewById(R.id.confirm_filter_power_scroll_view);
@@ -91,11 +91,11 @@ public class EditPresenter {
      */
     private void setDateTextEnabled(final boolean dateTextEnabled) {
         menuList.setIsDateTextEnabled(dateTextEnabled);
-        effectHost.runCallback(new com.common.task.Observer<Boolean>() {
+        filterCamera.runCallback(new com.common.task.Observer<Boolean>() {
             @Override
             public Boolean call() {
                 jp.co.cyberagent.android.gpuimage.e
-                currentFilter = effectHost.getFilterGroup();
+                currentFilter = filterCamera.getFilterGroup();
                 List<d> list = currentFilter.l();
 
                 // Starts at 1 to skip slot 0, and changes only the first DateStampFilter found.
@@ -128,7 +128,7 @@ public class EditPresenter {
         String fileName = dateString + ".jpg";
 
         // The path that comes back is passed unchanged to the callback taken from the state.
-        effectHost.saveImage(Environment.DIRECTORY_DCIM, fileName, galleryHiding, new Callback<String>() {
+        filterCamera.saveImage(Environment.DIRECTORY_DCIM, fileName, galleryHiding, new Callback<String>() {
             @Override
             public void onResult(String imagePath) {
                 callback.onResult(imagePath);
@@ -140,7 +140,7 @@ public class EditPresenter {
 
     private void applyCropRect(Bounds cropRect) {
         // The arguments go in left, right, top, bottom order, not left, top, right, bottom.
-        effectHost.setBackgroundColor(cropRect.left, cropRect.right, cropRect.top, cropRect.bottom);
+        filterCamera.setBackgroundColor(cropRect.left, cropRect.right, cropRect.top, cropRect.bottom);
     }
 
     /**
@@ -192,7 +192,7 @@ public class EditPresenter {
     }
 
     private void setFileName(String fileName) {
-        effectHost.setImagePath(fileName);
+        filterCamera.setImagePath(fileName);
     }
 
     /**
@@ -200,9 +200,9 @@ public class EditPresenter {
      */
     private void setGalleryVisible(boolean galleryVisible) {
         if (galleryVisible) {
-            effectHost.resumeRendering();
+            filterCamera.resumeRendering();
         } else {
-            effectHost.pauseRendering();
+            filterCamera.pauseRendering();
         }
     }
 
@@ -218,12 +218,12 @@ public class EditPresenter {
      * list in place.
      */
     private void rebuildFilterChain(final EffectSetting[] effects, final int randomBlendIndex, final boolean dateTextEnabled) {
-        effectHost.runCallback(new com.common.task.Observer<Boolean>() {
+        filterCamera.runCallback(new com.common.task.Observer<Boolean>() {
 
             @Override
             public Boolean call() {
                 jp.co.cyberagent.android.gpuimage.e
-                currentFilter = effectHost.getFilterGroup();
+                currentFilter = filterCamera.getFilterGroup();
                 List<d> list = currentFilter.l();
                 // Slot 0 holds the LUT filter; the other filters follow in EffectType order
                 if ( list.size() > 0 && list.get(0) instanceof h ) {
@@ -323,7 +323,7 @@ public class EditPresenter {
                             if( isEnabled ) {
                                 jp.co.cyberagent.android.gpuimage.f filter = (jp.co.cyberagent.android.gpuimage.f) list.get(currentOffset);
                                 // Halved: a strength of 0.6 gives 0.3.
-                                filter.b(0.0f + power * 0.5f );
+                                filter.b(power * 0.5f );
 
                                 ++currentOffset;
                             } else {
@@ -332,7 +332,7 @@ public class EditPresenter {
                             }
                         } else if( isEnabled ) {
                             jp.co.cyberagent.android.gpuimage.f filter = new jp.co.cyberagent.android.gpuimage.f();
-                            filter.b(0.0f + power * 0.5f );
+                            filter.b(power * 0.5f );
                             filter.c();
                             list.add(currentOffset, filter);
                             ++currentOffset;
@@ -433,7 +433,7 @@ public class EditPresenter {
                 // Runs once, after all insertions and removals, and before the render request.
                 currentFilter.n();
                 currentFilter.a( currentFilter.i(), currentFilter.j() );
-                effectHost.requestRender();
+                filterCamera.requestRender();
                 return true;
             }
 
@@ -442,7 +442,7 @@ public class EditPresenter {
     }
 
     private void setConfirmVisible(boolean confirmVisible) {
-        effectHost.setProcessingEnabled(confirmVisible);
+        filterCamera.setProcessingEnabled(confirmVisible);
     }
 
     private void updatePowerText(EffectSetting[] effects) {
@@ -453,10 +453,10 @@ public class EditPresenter {
         powerPercentText.setText(String.format(Locale.ENGLISH, "+%02d%%", percent));
     }
 
-    private void updatePowerScroll(EffectSetting[] effecgs) {
+    private void updatePowerScroll(EffectSetting[] effects) {
 
         // Only the strength of slot 0 drives the scroll view.
-        powerScrollView.setPower(effecgs[0].strength);
+        powerScrollView.setPower(effects[0].strength);
     }
 
 }

@@ -38,8 +38,8 @@ public class FilterChainTest {
     @Before
     public void start() throws Exception {
         Object activity = Device.start().get();
-        store = field(activity, "effectController");
-        camera = field(activity, "cameraController");
+        store = field(activity, "modeStore");
+        camera = field(activity, "filterCamera");
     }
 
     private List<d> chain() {

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                 cameraManager.a(this.cameraIndex, cameraInfo);
                 // Front-facing cameras get a horizontal flip so the preview reads like a mirror.
                 boolean flipHorizontal = cameraInfo.a == Camera.CameraInfo.CAMERA_FACING_FRONT;
-                cameraController.setUpCamera(camera, rotation, flipHorizontal, false);
+                filterCamera.setUpCamera(camera, rotation, flipHorizontal, false);
             }
         }
 
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                 // The first pass only takes sizes with at least 1310720 pixels. For example,
                 // 1600x1200 qualifies with a difference of 609280, while 1280x960 (1228800 pixels)
                 // is skipped here.
-                if (0.675 <= ratio && 0.8250000000000001 >= ratio && 1310720 <= (size.width * size.height) && bestDiffSize > diffArea) {
+                if (0.675 <= ratio && 0.825 >= ratio && 1310720 <= (size.width * size.height) && bestDiffSize > diffArea) {
                     bestDiffSize = diffArea;
                     cameraParams.setPreviewSize(size.width, size.height);
                     found = true;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
                 for (Camera.Size size : sizes) {
                     float ratio = (float) Math.min(size.width, size.height) / Math.max(size.width, size.height);
                     int diffArea = Math.abs(size.width * size.height - 1310720);
-                    if (0.675 <= ratio && 0.8250000000000001 >= ratio && bestDiffSize > diffArea) {
+                    if (0.675 <= ratio && 0.825 >= ratio && bestDiffSize > diffArea) {
                         bestDiffSize = diffArea;
                         cameraParams.setPreviewSize(size.width, size.height);
                     }
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
                     // The focus result is not used; continuous focus is not restored afterwards.
                     camera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
-                        public void onAutoFocus(boolean b, Camera camera) {
+                        public void onAutoFocus(boolean success, Camera camera) {
 
                         }
                     });
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
     private jp.co.cyberagent.android.gpuimage.a.a.a_2 cameraManager;
 
     private GLSurfaceView surfaceView;
-    private FilterCamera cameraController;
+    private FilterCamera filterCamera;
     private CameraFocusView focusView;
 
     private ImageView takeButton;
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private e cameraEffect;
 
-    private ModeStore effectController = new ModeStore();
+    private ModeStore modeStore = new ModeStore();
 
     private e currentEffect;
 
@@ -413,36 +413,36 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A null bitmap installs a group holding only a d, with no LUT. The LUT strength is taken from
-     * effects[0] in borderStore.
+     * effects[0] in editStore.
      */
     private void applyEffectBitmap(Bitmap bitmap, boolean uiChangeOnly) {
-        e currentEffect = new e();
+        e newEffect = new e();
 
         if (null != bitmap) {
             h selectedEffect = new h();
 
-            selectedEffect.a(effectController.borderStore.store.getState().effects[0].strength);
+            selectedEffect.a(modeStore.editStore.store.getState().effects[0].strength);
             selectedEffect.a(bitmap);
             // A new e is built when no effect exists yet or when uiChangeOnly is set. Otherwise
             // the existing group is updated in place through a(0, ...) and installed again.
-            if (null == this.currentEffect || uiChangeOnly) {
-                currentEffect.a(selectedEffect);
-                setCurrentEffect(currentEffect);
+            if (null == currentEffect || uiChangeOnly) {
+                newEffect.a(selectedEffect);
+                setCurrentEffect(newEffect);
 
                 // Only effects built in camera mode are remembered, so edits made in confirm mode
                 // never replace the camera's effect.
-                if (effectController.store.getState().mode == CaptureMode.MODE_CAMERA) {
-                    cameraEffect = currentEffect;
+                if (modeStore.store.getState().mode == CaptureMode.MODE_CAMERA) {
+                    cameraEffect = newEffect;
                 }
             } else {
-                this.currentEffect.a(0, selectedEffect);
-                setCurrentEffect(this.currentEffect);
+                currentEffect.a(0, selectedEffect);
+                setCurrentEffect(currentEffect);
             }
         } else {
-            currentEffect.a(new d());
-            setCurrentEffect(currentEffect);
-            if (effectController.store.getState().mode == CaptureMode.MODE_CAMERA) {
-                cameraEffect = currentEffect;
+            newEffect.a(new d());
+            setCurrentEffect(newEffect);
+            if (modeStore.store.getState().mode == CaptureMode.MODE_CAMERA) {
+                cameraEffect = newEffect;
             }
         }
 
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
     private void setCurrentEffect(e currentEffect) {
         if (null == this.currentEffect || null != currentEffect) {
             this.currentEffect = currentEffect;
-            cameraController.setFilter(this.currentEffect);
+            filterCamera.setFilter(this.currentEffect);
         }
     }
 
@@ -481,38 +481,26 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        effectController.dispatch(new PathState(new Callback<String>()
+        modeStore.dispatch(new PathState(new Callback<String>() {
+            @Override
+            public void onResult(String imagePath) {
+                // The save result can arrive off the main thread, so the torch and gallery updates
+                // are posted to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (flashOff) {
+                            // 플레시 작업
+                            setTorch(false);
+                        }
 
-                                         {
-                                             @Override
-                                             public void onResult (String
-                                             s){
-                                                 // The save result can arrive off the main thread, so
-                                                 // the torch and gallery updates are posted to the UI
-                                                 // thread.
-                                                 runOnUiThread(new Runnable()
-
-                                                               {
-                                                                   @Override
-                                                                   public void run () {
-                                                                       if (flashOff) {
-                                                                           // 플레시 작업
-                                                                           setTorch(false);
-                                                                       }
-
-                                                                       // Refreshing reloads the gallery, and the gallery
-                                                                       // button then shows the first image in the refreshed
-                                                                       // list.
-                                                                       refreshGallery();
-                                                                   }
-
-                                                               }
-
-                                                 );
-                                             }
-                                         }
-
-        ));
+                        // Refreshing reloads the gallery, and the gallery button then shows the
+                        // first image in the refreshed list.
+                        refreshGallery();
+                    }
+                });
+            }
+        }));
     }
 
     /**
@@ -523,10 +511,10 @@ public class MainActivity extends AppCompatActivity {
     private void selectFilter(int filterIndex) {
         this.currentFilterIndex = filterIndex;
 
-        boolean uiChangeOnly = effectController.filterStore.store.getState().confirmVisible;
+        boolean uiChangeOnly = modeStore.filterStore.store.getState().confirmVisible;
         mainPowerView.setPower(LutLibrary.getIntensity(filterIndex, cameraSession.isFrontFacing()));
-        applyEffectBitmap(LutLibrary.loadLutBitmap(filterIndex, cameraSession.isFrontFacing()), (effectController.store.getState().mode == CaptureMode.MODE_CONFIRM));
-        effectController.dispatch(new FilterIndexAction(filterIndex, uiChangeOnly));
+        applyEffectBitmap(LutLibrary.loadLutBitmap(filterIndex, cameraSession.isFrontFacing()), (modeStore.store.getState().mode == CaptureMode.MODE_CONFIRM));
+        modeStore.dispatch(new FilterIndexAction(filterIndex, uiChangeOnly));
         filterListAdapter.notifyDataSetChanged();
         confirmFilterAdapter.notifyDataSetChanged();
     }
@@ -551,28 +539,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The instances are not kept here. This must run after rootView and cameraController are
+     * The instances are not kept here. This must run after rootView and filterCamera are
      * assigned in onCreate.
      */
     private void initEffectModules() {
         new CaptureController(
-                effectController.effectStore.store,
-                effectController.filterStore.store,
+                modeStore.cameraStore.store,
+                modeStore.filterStore.store,
                 rootView);
-        new GalleryVisibility(effectController.lutStore.store, rootView);
-        new ConfirmViewAnimator(effectController.filterStore.store, rootView);
+        new GalleryVisibility(modeStore.galleryStore.store, rootView);
+        new ConfirmViewAnimator(modeStore.filterStore.store, rootView);
         new EditPresenter(
-                effectController.borderStore.store,
-                effectController.filterStore.store,
-                effectController.effectStore.store,
-                cameraController,
+                modeStore.editStore.store,
+                modeStore.filterStore.store,
+                modeStore.cameraStore.store,
+                filterCamera,
                 rootView);
-        new EffectDisplay(effectController.effectPowerStore.store);
+        new EffectDisplay(modeStore.effectPowerStore.store);
     }
 
 
     private void updateMainPowerText() {
-        float power = effectController.borderStore.store.getState().effects[0].strength;
+        float power = modeStore.editStore.store.getState().effects[0].strength;
         // Rounds half up and pads to two digits: 0.456 gives "46%", 0.05 gives "05%", and 1.0
         // gives "100%". This differs from showEffectPower, which truncates.
         mainPowerText.setText(String.format(Locale.ENGLISH, "%02d%%", (int) (power * 100.f + 0.5)));
@@ -595,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
      * rationale should be shown, it does nothing at all.
      */
     private void handleCaptureRequest() {
-        if (CaptureMode.MODE_CAMERA == effectController.store.getState().mode) {
+        if (CaptureMode.MODE_CAMERA == modeStore.store.getState().mode) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -605,12 +593,12 @@ public class MainActivity extends AppCompatActivity {
                             PERMISSION_ALL);
                 }
             } else {
-                SaveState state = effectController.effectStore.store.getState();
+                SaveState state = modeStore.cameraStore.store.getState();
                 if (state.timerEnabled) {
                     // A timerStartTime of 0 means no countdown is running, so presses during a
                     // countdown are ignored.
                     if (0 == state.timerStartTime) {
-                        effectController.dispatch(new TimerStart(SystemClock.elapsedRealtime()));
+                        modeStore.dispatch(new TimerStart(SystemClock.elapsedRealtime()));
                         checkTimerCapture();
                     }
                 } else {
@@ -626,14 +614,14 @@ public class MainActivity extends AppCompatActivity {
      * changes to the wall clock do not affect it.
      */
     private void checkTimerCapture() {
-        SaveState state = effectController.effectStore.store.getState();
+        SaveState state = modeStore.cameraStore.store.getState();
         // The loop stops as soon as the store reports no start time.
         if (0 != state.timerStartTime) {
             long timeTick = SystemClock.elapsedRealtime();
-            effectController.dispatch(new TimerTick(timeTick));
+            modeStore.dispatch(new TimerTick(timeTick));
             if (5000 <= timeTick - state.timerStartTime) {
                 // The timer is cleared before capturing, so a late poll cannot fire a second shot.
-                effectController.dispatch(CameraReducer.CameraAction.TIMER_CLEAR);
+                modeStore.dispatch(CameraReducer.CameraAction.TIMER_CLEAR);
                 onTakePhoto();
             } else {
                 focusView.postDelayed(new Runnable() {
@@ -649,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
     private void onTakePhoto() {
         // With flash enabled, the torch is turned on 500 ms before capture so the frame is lit.
         // playTakingEffect turns it off once the save reports back.
-        if (effectController.effectStore.store.getState().flashEnabled) {
+        if (modeStore.cameraStore.store.getState().flashEnabled) {
             setTorch(true);
             focusView.postDelayed(new Runnable() {
                 @Override
@@ -689,16 +677,16 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        cameraController = new FilterCamera(this);
+        filterCamera = new FilterCamera(this);
         surfaceView = (GLSurfaceView) findViewById(com.velretro.cam.plus.R.id.camera_surface_view);
-        cameraController.setGLSurfaceView(surfaceView);
+        filterCamera.setGLSurfaceView(surfaceView);
         cameraManager = new jp.co.cyberagent.android.gpuimage.a.a.a_2(this);
 
         // The camera is not opened here; onResume, which always follows onCreate, opens it.
         this.cameraSession = new CameraSession();
 
         // Installs filter 0 for the default camera index before any view lookups; only
-        // cameraController is needed for this.
+        // filterCamera is needed for this.
         applyEffectBitmap(LutLibrary.loadLutBitmap(0, cameraSession.isFrontFacing()), true);
 
         takeButton = (ImageView) findViewById(com.velretro.cam.plus.R.id.take_btn);
@@ -707,13 +695,13 @@ public class MainActivity extends AppCompatActivity {
         effectPowerTitleText = (TextView) findViewById(com.velretro.cam.plus.R.id.effect_power_title_text);
         galleryView = (GalleryView) findViewById(com.velretro.cam.plus.R.id.gallery_view);
         confirmPowerPercentText = (TextView) findViewById(com.velretro.cam.plus.R.id.confirm_filter_power_percent_text);
-        PowerScrollView resumePowerScrollView = (PowerScrollView) findViewById(com.velretro.cam.plus.R.id.confirm_filter_power_scroll_view);
+        PowerScrollView confirmPowerScrollView = (PowerScrollView) findViewById(com.velretro.cam.plus.R.id.confirm_filter_power_scroll_view);
         // The confirm screen slider only drives the LUT strength and never goes below zero.
-        resumePowerScrollView.setIsPositiveOnly(true);
-        resumePowerScrollView.setListener(new PowerScrollView.OnPowerChangeListener() {
+        confirmPowerScrollView.setIsPositiveOnly(true);
+        confirmPowerScrollView.setListener(new PowerScrollView.OnPowerChangeListener() {
             @Override
             public void onPowerChanged(float power) {
-                effectController.dispatch(new FilterValueAction(EffectType.TYPE_LUT, power));
+                modeStore.dispatch(new FilterValueAction(EffectType.TYPE_LUT, power));
             }
         });
 
@@ -725,14 +713,14 @@ public class MainActivity extends AppCompatActivity {
         focusView.setListener(new CameraFocusView.FocusListener() {
             @Override
             public boolean onFocusRequested(float normalizedX, float normalizedY) {
-                ModeState state = effectController.store.getState();
+                ModeState state = modeStore.store.getState();
                 if (state.mode != CaptureMode.MODE_CAMERA)
                     return false;
 
                 // A tap in the lower-left region (x < 0.2, y > 0.55) toggles the date text instead
                 // of focusing.
                 if (0.2 > normalizedX && 0.55 < normalizedY) {
-                    effectController.dispatch(EditReducer.DateTextToggle.TOGGLE_DATE_TEXT);
+                    modeStore.dispatch(EditReducer.DateTextToggle.TOGGLE_DATE_TEXT);
                     return false;
                 }
                 cameraSession.focusAt(normalizedX, normalizedY);
@@ -744,7 +732,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSwipeRight() {
                 super.onSwipeRight();
-                effectController.dispatch(CameraReducer.CameraAction.SWIPE_RIGHT);
+                modeStore.dispatch(CameraReducer.CameraAction.SWIPE_RIGHT);
                 // Swipes wrap over 13 filters. Adding 13 keeps the operand non-negative, because
                 // Java's % keeps the sign of the dividend: from 0 a right swipe gives (0 - 1 + 13)
                 // % 13 = 12.
@@ -754,7 +742,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSwipeLeft() {
                 super.onSwipeLeft();
-                effectController.dispatch(CameraReducer.CameraAction.SWIPE_LEFT);
+                modeStore.dispatch(CameraReducer.CameraAction.SWIPE_LEFT);
                 // From 12 a left swipe wraps to (12 + 1) % 13 = 0.
                 selectFilter((currentFilterIndex + 1) % 13);
             }
@@ -766,25 +754,25 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onPowerChanged(float power) {
                 showEffectPower(power);
-                EffectType target = effectController.filterStore.store.getState().filterType;
-                effectController.dispatch(new FilterValueAction(target, power));
+                EffectType target = modeStore.filterStore.store.getState().filterType;
+                modeStore.dispatch(new FilterValueAction(target, power));
             }
         });
 
         confirmMenuView = (ConfirmBottomMenuView) findViewById(com.velretro.cam.plus.R.id.confirm_menu_list);
         confirmMenuView.setItemClickListener(new ConfirmBottomMenuView.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String title, boolean isPositiveOnly) {
-                // Menu position 0 opens the confirm filter list. The current index is saved for
+            public void onItemClick(int menuId, String title, boolean isPositiveOnly) {
+                // Menu id 0 opens the confirm filter list. The current index is saved for
                 // cancel and set to -1 to clear the main-list highlight.
-                if (0 == position) {
+                if (0 == menuId) {
                     savedFilterIndex = currentFilterIndex;
                     currentFilterIndex = -1;
                     filterListAdapter.notifyDataSetChanged();
-                    effectController.dispatch(EffectReducer.ListAction.SHOW_CONFIRM_FILTER_LIST);
+                    modeStore.dispatch(EffectReducer.ListAction.SHOW_CONFIRM_FILTER_LIST);
                 } else {
-                    // Menu positions index this array directly, so entry 0 is never reached from
-                    // here; position 0 is handled above.
+                    // Menu ids index this array directly, so entry 0 is never reached from here;
+                    // id 0 is handled above.
                     EffectType effectList[] = new EffectType[]{
                             EffectType.TYPE_LUT,
                             EffectType.TYPE_BRIGHTNESS,
@@ -794,18 +782,18 @@ public class MainActivity extends AppCompatActivity {
                             EffectType.TYPE_SHADOW,
                             EffectType.TYPE_SATURATION,
                     };
-                    // The position just past the last effect (7) is the date text toggle.
-                    if (effectList.length == position) {
-                        effectController.dispatch(EditReducer.DateTextToggle.TOGGLE_DATE_TEXT);
+                    // The id just past the last effect (7) is the date text toggle.
+                    if (effectList.length == menuId) {
+                        modeStore.dispatch(EditReducer.DateTextToggle.TOGGLE_DATE_TEXT);
                     } else {
-                        EffectType effect = effectList[position];
+                        EffectType effect = effectList[menuId];
                         // effects is indexed by the effect's ordinal.
-                        float power = effectController.borderStore.store.getState().effects[effect.ordinal()].strength;
+                        float power = modeStore.editStore.store.getState().effects[effect.ordinal()].strength;
                         powerScrollView.setPower(power);
                         powerScrollView.setIsPositiveOnly(isPositiveOnly);
                         showEffectPower(power);
                         setEffectTitle(title);
-                        effectController.dispatch(new FilterTypeAction(effect));
+                        modeStore.dispatch(new FilterTypeAction(effect));
                     }
                 }
 
@@ -827,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
         mainPowerView.setListener(new MainPowerScrollView.OnPowerChangeListener() {
             @Override
             public void onPowerChanged(float power) {
-                effectController.dispatch(new FilterValueAction(EffectType.TYPE_LUT, power));
+                modeStore.dispatch(new FilterValueAction(EffectType.TYPE_LUT, power));
                 updateMainPowerText();
             }
         });
@@ -857,14 +845,14 @@ public class MainActivity extends AppCompatActivity {
                         top != oldTop ||
                         right != oldRight ||
                         bottom != oldBottom) {
-                    effectController.dispatch(new PreviewRectAction(new Rect(left, top, right, bottom)));
+                    modeStore.dispatch(new PreviewRectAction(new Rect(left, top, right, bottom)));
                 }
             }
         });
         initEffectModules();
 
         // Dispatched last, after the modules built in initEffectModules exist.
-        effectController.dispatch(new DisplayInitAction(effectController.effectPowerStore.store.getState()));
+        modeStore.dispatch(new DisplayInitAction(modeStore.effectPowerStore.store.getState()));
     }
 
     /**
@@ -881,7 +869,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void cancelEffectList() {
-        effectController.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_EFFECT_LIST);
+        modeStore.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_EFFECT_LIST);
     }
 
     /**
@@ -920,11 +908,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onApplyEffectPower(View view) {
-        effectController.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_EFFECT_LIST);
+        modeStore.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_EFFECT_LIST);
     }
 
     public void onApplyFilterConfirm(View view) {
-        effectController.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_FILTER_LIST);
+        modeStore.dispatch(EffectReducer.ListAction.CONFIRM_CONFIRM_FILTER_LIST);
     }
 
     /**
@@ -935,14 +923,14 @@ public class MainActivity extends AppCompatActivity {
         focusView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                effectController.dispatch(ModeStore.ModeAction.RETURN_FROM_EDIT_DONE);
+                modeStore.dispatch(ModeStore.ModeAction.RETURN_FROM_EDIT_DONE);
                 if (null != cameraEffect) {
                     setCurrentEffect(cameraEffect);
                 }
             }
         }, 350);
         focusView.setVisibility(View.VISIBLE);
-        effectController.dispatch(ModeStore.ModeAction.RETURN_FROM_EDIT);
+        modeStore.dispatch(ModeStore.ModeAction.RETURN_FROM_EDIT);
     }
 
     /**
@@ -951,14 +939,14 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (effectController.store.getState().mode == CaptureMode.MODE_GALLERY) {
-            effectController.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
+        if (modeStore.store.getState().mode == CaptureMode.MODE_GALLERY) {
+            modeStore.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
         } else {
-            if (effectController.filterStore.store.getState().filterListVisible) {
+            if (modeStore.filterStore.store.getState().filterListVisible) {
                 onCancelFilterConfirm(null);
-            } else if (effectController.filterStore.store.getState().effectListVisible) {
+            } else if (modeStore.filterStore.store.getState().effectListVisible) {
                 cancelEffectList();
-            } else if (CaptureMode.MODE_CONFIRM == effectController.store.getState().mode) {
+            } else if (CaptureMode.MODE_CONFIRM == modeStore.store.getState().mode) {
                 onBackFromConfirm(null);
             } else {
                 super.onBackPressed();
@@ -975,7 +963,7 @@ public class MainActivity extends AppCompatActivity {
         }
         currentFilterIndex = savedFilterIndex;
         filterListAdapter.notifyDataSetChanged();
-        effectController.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_FILTER_LIST);
+        modeStore.dispatch(EffectReducer.ListAction.CANCEL_CONFIRM_FILTER_LIST);
     }
 
     public void onChangeCamera(View view) {
@@ -987,16 +975,16 @@ public class MainActivity extends AppCompatActivity {
                 AlphaAnimation animation = new AlphaAnimation(0f, 1f);
                 animation.setDuration(100);
                 cameraChangeCurtain.startAnimation(animation);
-                cameraController.queueTask(new Observer() {
+                filterCamera.queueTask(new Observer() {
                     @Override
                     public Object call() {
                         return execute();
                     }
 
                     public Boolean execute() {
-                        cameraController.redraw();
+                        filterCamera.redraw();
                         // Switching the camera and reloading the facing-dependent LUT must run on
-                        // the UI thread. This task runs on the camera controller's queue.
+                        // the UI thread. This task runs on the filter camera's queue.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1006,7 +994,7 @@ public class MainActivity extends AppCompatActivity {
 
                         });
                         // Re-queues itself a few times before hiding the curtain over the switch.
-                        cameraController.runOnGlThread(new Runnable() {
+                        filterCamera.runOnGlThread(new Runnable() {
                             // The same runnable instance is queued again each time, so the count
                             // persists across runs; the curtain hides on the fourth run, when it
                             // reaches 0.
@@ -1027,14 +1015,14 @@ public class MainActivity extends AppCompatActivity {
                                     // Inside the Observer below, this would mean the Observer, so
                                     // the runnable is captured here.
                                     final Runnable self = this;
-                                    cameraController.queueTask(new Observer() {
+                                    filterCamera.queueTask(new Observer() {
                                         @Override
                                         public Object call() {
                                             return execute();
                                         }
 
                                         public Boolean execute() {
-                                            cameraController.runOnGlThread(self);
+                                            filterCamera.runOnGlThread(self);
                                             return true;
                                         }
                                     });
@@ -1064,9 +1052,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
         String[] namesArray = names.toArray(new String[names.size()]);
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle("Select a Directory");
-        b.setItems(namesArray, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Select a Directory");
+        builder.setItems(namesArray, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (0 == which) {
@@ -1080,19 +1068,19 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        b.show();
+        builder.show();
     }
 
     public void onClickFlash(View view) {
-        effectController.dispatch(CameraReducer.CameraAction.CHANGE_FLASH);
+        modeStore.dispatch(CameraReducer.CameraAction.CHANGE_FLASH);
     }
 
     public void onClickLayout(View view) {
-        effectController.dispatch(CameraReducer.CameraAction.CHANGE_RATIO);
+        modeStore.dispatch(CameraReducer.CameraAction.CHANGE_RATIO);
     }
 
     public void onClickTimer(View view) {
-        effectController.dispatch(CameraReducer.CameraAction.CHANGE_TIMER);
+        modeStore.dispatch(CameraReducer.CameraAction.CHANGE_TIMER);
     }
 
     public void onCloseEffectPower(View view) {
@@ -1100,7 +1088,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onCloseGallery(View view) {
-        effectController.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
+        modeStore.dispatch(ModeStore.ModeAction.RETURN_FROM_GALLERY);
     }
 
     public void onGallery(View view) {
@@ -1113,7 +1101,7 @@ public class MainActivity extends AppCompatActivity {
                         PERMISSION_ALL);
             }
         } else {
-            effectController.dispatch(ModeStore.ModeAction.MOVE_TO_GALLERY);
+            modeStore.dispatch(ModeStore.ModeAction.MOVE_TO_GALLERY);
         }
     }
 
@@ -1125,35 +1113,25 @@ public class MainActivity extends AppCompatActivity {
         progress.setMessage("Saving");
         progress.setIndeterminate(true);
         progress.show();
-        effectController.dispatch(new PathState(new Callback<String>()
-
-                                         {
-                                             @Override
-                                             public void onResult (final String
-                                             s){
-                                                 runOnUiThread(new Runnable()
-
-                                                               {
-                                                                   @Override
-                                                                   public void run () {
-                                                                       refreshGallery();
-                                                                       progress.dismiss();
-                                                                       Intent share = new Intent();
-                                                                       share.setAction(Intent.ACTION_SEND);
-                                                                       // s is the saved file's path, shared as a file Uri
-                                                                       // of type image/jpeg.
-                                                                       share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(s)));
-                                                                       share.setType("image/jpeg");
-                                                                       startActivity(Intent.createChooser(share, "share"));
-                                                                   }
-                                                               }
-
-                                                 );
-
-                                             }
-                                         }
-
-        ));
+        modeStore.dispatch(new PathState(new Callback<String>() {
+            @Override
+            public void onResult(final String imagePath) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshGallery();
+                        progress.dismiss();
+                        Intent share = new Intent();
+                        share.setAction(Intent.ACTION_SEND);
+                        // imagePath is the saved file's path, shared as a file Uri of type
+                        // image/jpeg.
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+                        share.setType("image/jpeg");
+                        startActivity(Intent.createChooser(share, "share"));
+                    }
+                });
+            }
+        }));
     }
 
     /**
@@ -1177,10 +1155,10 @@ public class MainActivity extends AppCompatActivity {
      * The effect is reset to a plain one before the image loads.
      */
     public void onLoadFromGallery(View view) {
-        effectController.dispatch(ModeStore.ModeAction.MOVE_TO_EDIT);
-        e currentEffect = new e();
-        currentEffect.a(new d());
-        setCurrentEffect(currentEffect);
+        modeStore.dispatch(ModeStore.ModeAction.MOVE_TO_EDIT);
+        e newEffect = new e();
+        newEffect.a(new d());
+        setCurrentEffect(newEffect);
         int actionBarHeight = DensityUtils.dpToPx(56);
         int menuHeight = DensityUtils.dpToPx(236);
         int width = rootView.getWidth();
@@ -1189,7 +1167,7 @@ public class MainActivity extends AppCompatActivity {
         double height = rootView.getHeight() - actionBarHeight - menuHeight;
         Bounds bounds = new Bounds(0.0, actionBarHeight, width, height);
         String currentImageFilename = galleryView.getSelectedImage();
-        effectController.dispatch(new TargetAction(new String(currentImageFilename), bounds));
+        modeStore.dispatch(new TargetAction(new String(currentImageFilename), bounds));
     }
 
     /**
@@ -1201,7 +1179,7 @@ public class MainActivity extends AppCompatActivity {
         if (cameraSession != null) {
             cameraSession.pauseCamera();
         }
-        effectController.dispatch(ModeStore.ModeAction.ACTIVITY_PAUSE);
+        modeStore.dispatch(ModeStore.ModeAction.ACTIVITY_PAUSE);
         super.onPause();
     }
 

@@ -68,11 +68,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test a job of shared/JOBS.md, driving MainActivity as a user would.
+ * What a user does on each screen, driving MainActivity as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ModeStore store;
@@ -81,7 +81,7 @@ public class JobsTest {
     public void start() throws Exception {
         controller = Device.start();
         activity = controller.get();
-        store = field(activity, "effectController");
+        store = field(activity, "modeStore");
         waitForLuts(14);
     }
 
@@ -98,7 +98,7 @@ public class JobsTest {
     }
 
     private List<d> chain() {
-        FilterCamera filterCamera = field(activity, "cameraController");
+        FilterCamera filterCamera = field(activity, "filterCamera");
         return filterCamera.getFilterGroup().l();
     }
 
@@ -161,7 +161,7 @@ public class JobsTest {
         assertEquals("warm.png", LutLibrary.getItemName(13));
 
         frame();
-        Object renderer = field(field(activity, "cameraController"), "b");
+        Object renderer = field(field(activity, "filterCamera"), "b");
         assertEquals(480, (int) field(renderer, "m_2"));
         assertEquals(640, (int) field(renderer, "n_2"));
     }
@@ -223,14 +223,14 @@ public class JobsTest {
         assertFalse(preview.willNotDraw());
 
         tap(preview, preview.getWidth() * 0.1f, preview.getHeight() * 0.9f);
-        assertFalse(store.borderStore.store.getState().dateTextEnabled);
+        assertFalse(store.editStore.store.getState().dateTextEnabled);
     }
 
     @Test
     public void switchingOpensTheFrontCameraMirroredAndHidesTheCurtain() {
         click(activity, R.id.camera_change_btn);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertTrue(field(field(field(activity, "cameraController"), "b"), "flipHorizontal"));
+        assertTrue(field(field(field(activity, "filterCamera"), "b"), "flipHorizontal"));
         assertEquals(View.GONE, view(R.id.camera_change_curtain_view).getVisibility());
 
         view(R.id.camera_change_curtain_view).setVisibility(View.VISIBLE);
@@ -350,10 +350,10 @@ public class JobsTest {
         assertEquals(CaptureMode.MODE_CONFIRM, store.store.getState().mode);
         assertEquals(View.VISIBLE, view(R.id.confirm_layout).getVisibility());
         assertEquals(View.GONE, view(R.id.gallery_layout).getVisibility());
-        EditState state = store.borderStore.store.getState();
+        EditState state = store.editStore.store.getState();
         assertTrue(new File(state.fileName).getName().startsWith("forest"));
         assertFalse(state.effects[EffectType.TYPE_LUT.ordinal()].enabled);
-        Object renderer = field(field(activity, "cameraController"), "b");
+        Object renderer = field(field(activity, "filterCamera"), "b");
         assertEquals(40, (int) field(renderer, "m_2"));
         frame();
         assertEquals(40, (int) field(renderer, "m_2"));
@@ -407,7 +407,7 @@ public class JobsTest {
         idle(400);
         assertEquals(View.GONE, view(R.id.confirm_filter_layout).getVisibility());
         assertFalse(chain().get(0) instanceof h);
-        assertFalse(store.borderStore.store.getState().effects[EffectType.TYPE_LUT.ordinal()].enabled);
+        assertFalse(store.editStore.store.getState().effects[EffectType.TYPE_LUT.ordinal()].enabled);
     }
 
     @Test
@@ -422,11 +422,11 @@ public class JobsTest {
             }
         }
         menu(0);
-        assertFalse(store.borderStore.store.getState().dateTextEnabled);
+        assertFalse(store.editStore.store.getState().dateTextEnabled);
         assertTrue(field(stamp, "enabled"));
         assertEquals(View.INVISIBLE, cell(activity, R.id.confirm_menu_list, 0).findViewById(R.id.selected_dot_view).getVisibility());
         menu(0);
-        assertTrue(store.borderStore.store.getState().dateTextEnabled);
+        assertTrue(store.editStore.store.getState().dateTextEnabled);
     }
 
     @Test
@@ -461,7 +461,7 @@ public class JobsTest {
         assertTrue(store.store.getState().editing);
         idle(400);
         assertFalse(store.store.getState().editing);
-        assertSame(cameraEffect, ((FilterCamera) field(activity, "cameraController")).getFilterGroup());
+        assertSame(cameraEffect, ((FilterCamera) field(activity, "filterCamera")).getFilterGroup());
         assertEquals(View.VISIBLE, view(R.id.gallery_layout).getVisibility());
 
         activity.onBackPressed();
@@ -496,8 +496,8 @@ public class JobsTest {
     public void randomizeTurnsBreakColorOnAndBlendUnlessLocked() {
         store.dispatch(new RandomizeAction(1, true));
         assertNotNull(inChain(BreakColorEffect.class));
-        assertTrue(store.borderStore.store.getState().effects[EffectType.TYPE_BLEND.ordinal()].enabled);
-        assertEquals(-1, store.borderStore.store.getState().randomIndex);
+        assertTrue(store.editStore.store.getState().effects[EffectType.TYPE_BLEND.ordinal()].enabled);
+        assertEquals(-1, store.editStore.store.getState().randomIndex);
         assertNull(inChain(jp.co.cyberagent.android.gpuimage.g.class));
     }
 }
