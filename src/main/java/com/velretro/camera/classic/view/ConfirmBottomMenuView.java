@@ -37,7 +37,7 @@ public class ConfirmBottomMenuView extends RecyclerView {
             "Saturation",
     };
     /**
-     * Passed to the listener as isPowerView. Only Sharpen, Highlight and Shadow are true.
+     * Passed to the listener as isPositiveOnly. Only Sharpen, Highlight and Shadow are true.
      */
     public static final boolean[] menuFlags = new boolean[]{
             false,
@@ -168,8 +168,8 @@ public class ConfirmBottomMenuView extends RecyclerView {
      * The index is a menu id (0 to 7), as read by isItemChecked. A larger value throws. The date
      * toggle uses setIsDateTextEnabled instead.
      */
-    public void setItemChecked(int menuPosition, boolean check) {
-        checkedStates[menuPosition] = check;
+    public void setItemChecked(int menuId, boolean check) {
+        checkedStates[menuId] = check;
         // The whole list rebinds, because one id can map to any position.
         adapter.notifyDataSetChanged();
     }
@@ -184,6 +184,6 @@ public class ConfirmBottomMenuView extends RecyclerView {
     }
 
     public static interface OnItemClickListener {
-        public void onItemClick(final int menuId, final String name, final boolean isPowerView);
+        public void onItemClick(final int menuId, final String name, final boolean isPositiveOnly);
     }
 }

@@ -122,8 +122,8 @@ public class GalleryView extends RecyclerView {
                     }
 
                     if (selectedIndex >= 0 && selectedIndex < images.size()) {
-                        String imageUrl = images.get(selectedIndex).path;
-                        g_2.b(context).a(imageUrl).j().c().a(imageView);
+                        String imagePath = images.get(selectedIndex).path;
+                        g_2.b(context).a(imagePath).j().c().a(imageView);
                         imageView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -132,8 +132,8 @@ public class GalleryView extends RecyclerView {
                     }
                 } else {
                     ImageView imageView = (ImageView) itemViewHolder.contentView.findViewById(com.velretro.cam.plus.R.id.image_view);
-                    String imageUrl = images.get(i).path;
-                    g_2.b(context).a(imageUrl).d().a().c().a(imageView);
+                    String imagePath = images.get(i).path;
+                    g_2.b(context).a(imagePath).d().a().c().a(imageView);
 
                     // A tap selects this cell and resets crop-to-fill. The context must be a
                     // MainActivity, or the cast throws. All cells rebind to move the selection
@@ -205,14 +205,10 @@ public class GalleryView extends RecyclerView {
             int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int pathIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             int displayNameIdx = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int sizeIdx = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
-            int i = 0;
             do {
                 final String id = cursor.getString(idIdx);
                 final String path = cursor.getString(pathIdx);
                 final String displayName = cursor.getString(displayNameIdx);
-                final String size = cursor.getString(sizeIdx);
-                ++i;
                 if (null != displayName && null != path) {
                     MediaItem entry = new MediaItem(new File(path).getParent(), id, path);
                     if (folders.containsKey(entry.folder)) {

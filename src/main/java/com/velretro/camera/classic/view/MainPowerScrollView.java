@@ -69,20 +69,20 @@ public class MainPowerScrollView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Half the view height. It is used as the y of the track and of the thumb.
-        int centerX = bounds.height() / 2;
+        int centerY = bounds.height() / 2;
         int currentX;
 
         int trackLeft = bounds.left + trackMargin;
-        int trackTop = centerX - trackHalfThickness;
+        int trackTop = centerY - trackHalfThickness;
         int trackRight = bounds.right - trackMargin;
-        int trackBottom = centerX + trackHalfThickness;
+        int trackBottom = centerY + trackHalfThickness;
         canvas.drawRect(trackLeft, trackTop, trackRight, trackBottom, trackPaint);
         // The thumb sits at power across the track, e.g. track 100 to 500 with power 0.25 gives x
         // = 200.
         currentX = (int) (trackLeft + (trackRight - trackLeft) * power);
 
         canvas.drawRect(trackLeft, trackTop, currentX, trackBottom, fillPaint);
-        canvas.drawCircle(currentX, centerX, thumbRadius, fillPaint);
+        canvas.drawCircle(currentX, centerY, thumbRadius, fillPaint);
     }
 
     @Override
@@ -127,6 +127,6 @@ public class MainPowerScrollView extends View {
     }
 
     public static interface OnPowerChangeListener {
-        public void onPowerChanged(float percent);
+        public void onPowerChanged(float power);
     }
 }

@@ -130,6 +130,6 @@ public class PowerScrollView extends View {
     }
 
     public static interface OnPowerChangeListener {
-        public void onPowerChanged(float percent);
+        public void onPowerChanged(float power);
     }
 }
