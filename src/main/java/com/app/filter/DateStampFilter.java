@@ -151,7 +151,7 @@ public class DateStampFilter extends d {
 			vertexBuffer.put(vertexCoords).position(0);
 
 			cubeBuffer.position(0);
-			int indexCube = digits[i];
+			int digit = digits[i];
 			GLES20.glVertexAttribPointer(e, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 			GLES20.glEnableVertexAttribArray(e);
 			textureBuffer.position(0);
@@ -160,7 +160,7 @@ public class DateStampFilter extends d {
 			GLES20.glEnableVertexAttribArray(g);
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			// digits values must stay inside the eleven-entry row.
-			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, digitBitmaps[index][indexCube].textureIds[0]);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, digitBitmaps[index][digit].textureIds[0]);
 			GLES20.glUniform1i(f, 0);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 			GLES20.glDisableVertexAttribArray(e);

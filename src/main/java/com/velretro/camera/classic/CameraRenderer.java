@@ -66,10 +66,10 @@ public class CameraRenderer extends GPUImageRenderer {
                     // If reading EXIF or rotating fails, the decoded bitmap is kept unrotated.
                     try {
                         int exifOrientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
-                        int RotationDegree = CameraRenderer.exifOrientationToDegrees(exifOrientation);
+                        int rotationDegrees = CameraRenderer.exifOrientationToDegrees(exifOrientation);
                         Matrix matrix = new Matrix();
-                        if (exifOrientation != 0.0f) {
-                            matrix.preRotate((float) RotationDegree);
+                        if (exifOrientation != 0) {
+                            matrix.preRotate(rotationDegrees);
                         }
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     } catch (Exception e) {

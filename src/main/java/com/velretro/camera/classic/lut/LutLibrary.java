@@ -34,7 +34,7 @@ public class LutLibrary {
     /**
      * This always returns 1 and ignores both arguments.
      */
-    public static float getIntensity(int index, boolean LUT_natural) {
+    public static float getIntensity(int index, boolean frontFacing) {
         return 1.f;
     }
 
@@ -77,9 +77,8 @@ public class LutLibrary {
                         if (child.endsWith(".png")) {
                             File lutFile = new File(lutDirectory, child);
                             String path = lutFile.getAbsolutePath();
-                            File f = new File(path);
                             // The name keeps the ".png" extension.
-                            list.add(new LutItem(f.getName(), path));
+                            list.add(new LutItem(lutFile.getName(), path));
                         }
                     }
                 }
@@ -139,7 +138,7 @@ public class LutLibrary {
         return attr;
     }
 
-    public static Bitmap loadLutBitmap(final int index, final boolean LUT_natural) {
+    public static Bitmap loadLutBitmap(final int index, final boolean frontFacing) {
         Bitmap image = null;
 
         String[] assetNamesOriginal = {"", "f_01.dat", "f_02.dat", "f_03.dat", "f_04.dat", "f_05.dat", "f_06.dat", "f_07.dat", "f_08.dat", "f_09.dat", "f_10.dat", "f_11.dat", "f_12.dat"};
@@ -150,7 +149,7 @@ public class LutLibrary {
         if (index == 0) {
             // BLANK
         } else if (index >= 0 && index < 13) {
-            byte[] bytes = readObfuscatedAsset(LUT_natural ? assetNames[index] : assetNamesOriginal[index]);
+            byte[] bytes = readObfuscatedAsset(frontFacing ? assetNames[index] : assetNamesOriginal[index]);
             // If the bytes are not a decodable image, this returns null.
             image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
