@@ -62,21 +62,19 @@ public class EditReducer extends Reducer<EditState> {
 
     private Bounds resolveCropRect(EditState state, Action action) {
         if( action instanceof TargetAction ) {
-            Bounds bounds = ((TargetAction)action).value;
-            return bounds;
+            return ((TargetAction)action).cropRect;
         }
         return state.cropRect;
 
     }
 
     private String resolveFileName(EditState state, Action action) {
-        // MOVE_TO_EDIT sets the literal "_BLANK", while a TargetAction sets its target.
+        // MOVE_TO_EDIT sets the literal "_BLANK", while a TargetAction sets its fileName.
         if( ModeStore.ModeAction.MOVE_TO_EDIT == action ) {
             return "_BLANK";
         }
         else if (action instanceof TargetAction) {
-            TargetAction targetAction = (TargetAction) action;
-            return targetAction.target;
+            return ((TargetAction) action).fileName;
         }
         return state.fileName;
 
@@ -85,7 +83,7 @@ public class EditReducer extends Reducer<EditState> {
     private Callback<String> resolvePathCallback(EditState state, Action action) {
         // Only a PathState replaces the callback, and a new callback makes the presenter save.
         if( action instanceof PathState ) {
-            return ((PathState)action).imagePath;
+            return ((PathState)action).pathCallback;
         }
         return state.pathCallback;
 
@@ -133,11 +131,11 @@ public class EditReducer extends Reducer<EditState> {
             RandomizeAction randomAction = (RandomizeAction) action;
             EffectSetting[] result = state.effects.clone();
 
-            boolean modifyDouble = randomAction.level != 0;
+            boolean blendEnabled = randomAction.level != 0;
             // Break color is always turned on at strength 2. Blend is on only for a nonzero level,
             // and it is drawn only if the random index is 0 or more.
             result[EffectType.TYPE_BREAK_COLOR.ordinal()] = new EffectSetting(true, 2);
-            result[EffectType.TYPE_BLEND.ordinal()] = new EffectSetting(modifyDouble, 1);
+            result[EffectType.TYPE_BLEND.ordinal()] = new EffectSetting(blendEnabled, 1);
 
             return result;
         }

@@ -4,14 +4,14 @@ import com.app.flux.Action;
 import com.app.geometry.Bounds;
 
 /**
- * EditReducer takes the file name from target and the crop rect from value.
+ * Opens a picture in the editor: EditReducer takes its file name and the crop rect it is shown in.
  */
 public class TargetAction implements Action {
-    public final String  target;
-    public final Bounds value;
+    public final String  fileName;
+    public final Bounds cropRect;
 
-    public TargetAction(String target, Bounds value){
-        this.target = target;
-        this.value = value;
+    public TargetAction(String fileName, Bounds cropRect){
+        this.fileName = fileName;
+        this.cropRect = cropRect;
     }
 }

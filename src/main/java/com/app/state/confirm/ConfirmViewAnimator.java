@@ -39,7 +39,7 @@ public class ConfirmViewAnimator {
 			});
 		confirmBottom.startAnimation(trans);
 
-		AlphaAnimation anim2 = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
+		AlphaAnimation fade = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
 			@Override
 			public void run() {
 				confirmLayout.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class ConfirmViewAnimator {
 
 			}
 		});
-		confirmHeader.startAnimation(anim2);
+		confirmHeader.startAnimation(fade);
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class ConfirmViewAnimator {
 		confirmBottom.setVisibility(View.VISIBLE);
 		TranslateAnimation trans = ViewAnimations.translate(0.0f, 1.0f, 0.0f, 0.0f, null);
 		confirmBottom.startAnimation(trans);
-		AlphaAnimation anim2 = ViewAnimations.fade(0.0f, 1.0f, null);
-		confirmHeader.startAnimation(anim2);
+		AlphaAnimation fade = ViewAnimations.fade(0.0f, 1.0f, null);
+		confirmHeader.startAnimation(fade);
 	}
 
 	private void showConfirmFilter() {
@@ -70,8 +70,8 @@ public class ConfirmViewAnimator {
 		confirmFilterBottomLayer.setVisibility(View.VISIBLE);
 		TranslateAnimation trans = ViewAnimations.translate(0.0f, 1.0f, 0.0f, 0.0f, null);
 		confirmFilterBottomLayer.startAnimation(trans);
-		AlphaAnimation anim2 = ViewAnimations.fade(0.0f, 1.0f, null);
-		confirmFilterTopLayer.startAnimation(anim2);
+		AlphaAnimation fade = ViewAnimations.fade(0.0f, 1.0f, null);
+		confirmFilterTopLayer.startAnimation(fade);
 	}
 
 	private void hideConfirmFilter () {
@@ -84,7 +84,7 @@ public class ConfirmViewAnimator {
 				}
 			});
 		confirmFilterBottomLayer.startAnimation(trans);
-		AlphaAnimation anim2 = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
+		AlphaAnimation fade = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
 			@Override
 			public void run() {
 				confirmFilterLayout.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class ConfirmViewAnimator {
 
 			}
 		});
-		confirmFilterTopLayer.startAnimation(anim2);
+		confirmFilterTopLayer.startAnimation(fade);
 	}
 
 	private void showEffectPower() {
@@ -101,8 +101,8 @@ public class ConfirmViewAnimator {
 		effectPowerBottomLayer.setVisibility(View.VISIBLE);
 		TranslateAnimation trans = ViewAnimations.translate(0.0f, 1.0f, 0.0f, 0.0f, null);
 		effectPowerBottomLayer.startAnimation(trans);
-		AlphaAnimation anim2 = ViewAnimations.fade(0.0f, 1.0f, null);
-		effectPowerTopLayer.startAnimation(anim2);
+		AlphaAnimation fade = ViewAnimations.fade(0.0f, 1.0f, null);
+		effectPowerTopLayer.startAnimation(fade);
 	}
 
 	private void hideEffectPower () {
@@ -115,7 +115,7 @@ public class ConfirmViewAnimator {
 				}
 			});
 		effectPowerBottomLayer.startAnimation(trans);
-		AlphaAnimation anim2 = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
+		AlphaAnimation fade = ViewAnimations.fade(1.0f, 0.0f, new Runnable() {
 			@Override
 			public void run() {
 				effectPowerLayer.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ConfirmViewAnimator {
 
 			}
 		});
-		effectPowerTopLayer.startAnimation(anim2);
+		effectPowerTopLayer.startAnimation(fade);
 	}
 
 	public ConfirmViewAnimator(final Observable<EffectState> state, final View screen) {

@@ -3,8 +3,7 @@ package com.app.state.confirm;
 import com.app.screen.edit.EffectType;
 
 /**
- * Immutable snapshot. The default hides every layer and uses TYPE_LUT. The constructor's
- * listVisible sets filterListVisible.
+ * Immutable snapshot. The default hides every layer and uses TYPE_LUT.
  */
 public class EffectState {
 	public final boolean confirmVisible;
@@ -19,9 +18,9 @@ public class EffectState {
 		filterType = EffectType.TYPE_LUT;
 	}
 
-	public EffectState(boolean confirmVisible, boolean listVisible, boolean effectListVisible, EffectType filterType) {
+	public EffectState(boolean confirmVisible, boolean filterListVisible, boolean effectListVisible, EffectType filterType) {
 		this.confirmVisible = confirmVisible;
-		this.filterListVisible = listVisible;
+		this.filterListVisible = filterListVisible;
 		this.effectListVisible = effectListVisible;
 		this.filterType = filterType;
 

@@ -7,9 +7,9 @@ import com.app.flux.Callback;
  * Dispatched as an action; carries an observable path rather than a plain string.
  */
 public class PathState implements Action {
-	public final Callback<String> imagePath;
+	public final Callback<String> pathCallback;
 
-	public PathState(final Callback<String> imagePath) {
-		this.imagePath = imagePath;
+	public PathState(final Callback<String> pathCallback) {
+		this.pathCallback = pathCallback;
 	}
 }
