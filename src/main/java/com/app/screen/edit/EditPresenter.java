@@ -94,8 +94,7 @@ public class EditPresenter {
         filterCamera.runCallback(new com.common.task.Observer<Boolean>() {
             @Override
             public Boolean call() {
-                jp.co.cyberagent.android.gpuimage.e
-                currentFilter = filterCamera.getFilterGroup();
+                jp.co.cyberagent.android.gpuimage.e currentFilter = filterCamera.getFilterGroup();
                 List<d> list = currentFilter.l();
 
                 // Starts at 1 to skip slot 0, and changes only the first DateStampFilter found.
@@ -222,8 +221,7 @@ public class EditPresenter {
 
             @Override
             public Boolean call() {
-                jp.co.cyberagent.android.gpuimage.e
-                currentFilter = filterCamera.getFilterGroup();
+                jp.co.cyberagent.android.gpuimage.e currentFilter = filterCamera.getFilterGroup();
                 List<d> list = currentFilter.l();
                 // Slot 0 holds the LUT filter; the other filters follow in EffectType order
                 if ( list.size() > 0 && list.get(0) instanceof h ) {
