@@ -48,13 +48,9 @@ public class CameraRenderer extends GPUImageRenderer {
     }
 
     public void loadImage(final String path) {
-        Observer observer = new Observer() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public Object call() {
-                return execute();
-            }
-
-            public Boolean execute() {
+            public Boolean call() {
                 Bitmap bitmap;
                 // "_BLANK" yields a 1x1 bitmap whose pixel -1 is opaque white (0xFFFFFFFF) instead
                 // of decoding a file.
@@ -87,7 +83,7 @@ public class CameraRenderer extends GPUImageRenderer {
                 CameraRenderer.this.m_2 = bitmap.getWidth();
                 CameraRenderer.this.n_2 = bitmap.getHeight();
                 b(Rotation.NORMAL, false, false);
-                return Boolean.valueOf(false);
+                return false;
             }
         };
         a(observer);
@@ -107,16 +103,12 @@ public class CameraRenderer extends GPUImageRenderer {
      * The change runs through a(...) like loadImage, not immediately on the caller's thread.
      */
     public void setRenderingEnabled(final boolean enable) {
-        Observer observer = new Observer() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public Object call() {
-                return execute();
-            }
-
-            public Boolean execute() {
+            public Boolean call() {
                 // Setting the current value again leaves the texture untouched.
                 if (CameraRenderer.this.renderingEnabled == enable) {
-                    return Boolean.valueOf(true);
+                    return true;
                 } else {
                     if (enable) {
                         // On re-enable, the stale texture is dropped and d is set to -1, so the
@@ -130,7 +122,7 @@ public class CameraRenderer extends GPUImageRenderer {
                         CameraRenderer.this.b(CameraRenderer.this.rotation, CameraRenderer.this.flipVertical, CameraRenderer.this.flipHorizontal);
                     }
                     CameraRenderer.this.renderingEnabled = enable;
-                    return Boolean.valueOf(true);
+                    return true;
                 }
             }
         };
@@ -151,13 +143,9 @@ public class CameraRenderer extends GPUImageRenderer {
             j = IntBuffer.allocate(previewSize.width * previewSize.height);
         }
         if (o.isEmpty()) {
-            a(new Observer() {
+            a(new Observer<Boolean>() {
                 @Override
-                public Object call() {
-                    return execute();
-                }
-
-                public Boolean execute() {
+                public Boolean call() {
                     GPUImageNativeLibrary.YUVtoRBGA(data, previewSize.width, previewSize.height, CameraRenderer.this.j.array());
 
                     d = OpenGlUtils.loadTexture(j, previewSize, d);
@@ -174,7 +162,7 @@ public class CameraRenderer extends GPUImageRenderer {
                             n_2 = previewSize.width;
                         }
                     }
-                    return Boolean.valueOf(true);
+                    return true;
                 }
             });
         }

@@ -975,13 +975,9 @@ public class MainActivity extends AppCompatActivity {
                 AlphaAnimation animation = new AlphaAnimation(0f, 1f);
                 animation.setDuration(100);
                 cameraChangeCurtain.startAnimation(animation);
-                filterCamera.queueTask(new Observer() {
+                filterCamera.queueTask(new Observer<Boolean>() {
                     @Override
-                    public Object call() {
-                        return execute();
-                    }
-
-                    public Boolean execute() {
+                    public Boolean call() {
                         filterCamera.redraw();
                         // Switching the camera and reloading the facing-dependent LUT must run on
                         // the UI thread. This task runs on the filter camera's queue.
@@ -1015,13 +1011,9 @@ public class MainActivity extends AppCompatActivity {
                                     // Inside the Observer below, this would mean the Observer, so
                                     // the runnable is captured here.
                                     final Runnable self = this;
-                                    filterCamera.queueTask(new Observer() {
+                                    filterCamera.queueTask(new Observer<Boolean>() {
                                         @Override
-                                        public Object call() {
-                                            return execute();
-                                        }
-
-                                        public Boolean execute() {
+                                        public Boolean call() {
                                             filterCamera.runOnGlThread(self);
                                             return true;
                                         }
