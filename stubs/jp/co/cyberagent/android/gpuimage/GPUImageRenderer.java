@@ -57,9 +57,9 @@ public abstract class GPUImageRenderer implements Camera.PreviewCallback {
     }
 
     /**
-     * Sets the GL clear colour; there is no GL to clear.
+     * Sets the rect, in view pixels, that the picture is drawn in; the stand-in draws nothing.
      */
-    public void a(double red, double green, double blue, double alpha) {
+    public void a(double left, double right, double top, double bottom) {
     }
 
     /**

@@ -139,7 +139,7 @@ public class EditPresenter {
 
     private void applyCropRect(Bounds cropRect) {
         // The arguments go in left, right, top, bottom order, not left, top, right, bottom.
-        filterCamera.setBackgroundColor(cropRect.left, cropRect.right, cropRect.top, cropRect.bottom);
+        filterCamera.setCropRect(cropRect.left, cropRect.right, cropRect.top, cropRect.bottom);
     }
 
     /**

@@ -37,9 +37,8 @@ public class FilterCamera extends GPUImage {
         ((CameraRenderer) b).loadImage(path);
     }
 
-    public void setBackgroundColor(double r, double g, double b, double alpha) {
-        // The parameter b shadows the field, so the field must be reached through this.b.
-        this.b.a(r, g, b, alpha);
+    public void setCropRect(double left, double right, double top, double bottom) {
+        b.a(left, right, top, bottom);
     }
 
     public void setProcessingEnabled(boolean enable) {
